@@ -1,0 +1,33 @@
+package com.evrono.skatingsheep.actors;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Base actor holding a shape renderer and bounds; drawing flushes the batch.
+ */
+public class GameActor extends Actor {
+
+    ShapeRenderer renderer;
+    Rectangle bounds;
+    Circle circleBounds;
+
+    public GameActor() {
+        super();
+        // Every actor allocates its own ShapeRenderer here.
+        renderer = new ShapeRenderer();
+        bounds = new Rectangle();
+        circleBounds = new Circle();
+    }
+
+    @Override
+    public void draw(SpriteBatch batch, float parentAlpha) {
+        // Ending and restarting the batch flushes the queued sprites each time a subclass calls
+        // super.draw.
+        batch.end();
+        batch.begin();
+    }
+}
