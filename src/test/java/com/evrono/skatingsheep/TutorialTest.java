@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.evrono.skatingsheep.actors.Skateboard;
 import com.evrono.skatingsheep.actors.TextActor;
+import com.evrono.skatingsheep.enums.GameState;
 import com.evrono.skatingsheep.host.Device;
 import com.evrono.skatingsheep.screens.GameScreen;
 import com.evrono.skatingsheep.tables.TutorialTable;
@@ -32,9 +35,7 @@ public class TutorialTest extends GameTestBase {
         TutorialTable tutorial = waitForHint();
         GameScreen screen = (GameScreen) game().getScreen();
         assertEquals(TutorialType.SWIPE_UP, screen.tutorialType);
-        float x = world().player.getX();
-        Device.frames(1);
-        assertEquals(x, world().player.getX(), 0);
+        assertEquals(GameState.PAUSE, world().gameState);
 
         Device.swipe(200);
         assertFalse(tutorial.isVisiable);
@@ -51,5 +52,9 @@ public class TutorialTest extends GameTestBase {
         Device.frames(2);
         assertFalse(world().isTutorial);
         assertFalse(world().playerCrash);
+
+        Device.key(KeyEvent.KEYCODE_BACK, 0.5);
+        Device.tap(button("Restart"));
+        assertFalse(world().isTutorial);
     }
 }
