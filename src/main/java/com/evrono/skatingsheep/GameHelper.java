@@ -59,15 +59,11 @@ public class GameHelper
     }
 
     /**
-     * Takes the sign-in screen's result and connects, telling the listener how it went. Other
-     * request codes are ignored.
+     * Takes the sign-in screen's result, which MainActivity hands on for RC_SIGN_IN, and connects,
+     * telling the listener how it went.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode != MainActivity.RC_SIGN_IN)
-        {
-            return;
-        }
         gamesClient.onSignInResult(resultCode);
         if (gamesClient.connect())
         {
