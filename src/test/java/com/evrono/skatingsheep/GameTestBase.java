@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
 import com.evrono.skatingsheep.host.Device;
 import com.evrono.skatingsheep.notification.NotificationCenter;
 import com.evrono.skatingsheep.tables.World;
@@ -16,6 +17,8 @@ import com.evrono.skatingsheep.utils.Assets;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.parse.ParseAnalytics;
+
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +61,12 @@ public abstract class GameTestBase {
     protected void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // The atlases load on a thread of the app's, which hands them to the next frame: its real
+        // time is waited for, so that game time alone decides when they are loaded.
+        Array<Runnable> runnables = field(activity, "runnables");
+        for (int i = 0; i < 2000 && runnables.size == 0 && !Assets.isLoaded; i++) {
+            LockSupport.parkNanos(5_000_000);
+        }
     }
 
     /** Starts the app and waits out the splash. */
