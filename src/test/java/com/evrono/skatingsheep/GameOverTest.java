@@ -33,9 +33,7 @@ public class GameOverTest extends GameTestBase {
 
     /** Runs into the obstacles until the game is over, and waits for the dialog to count up. */
     private GameEndDialog runIntoObstacles() {
-        for (int i = 0; i < 1000 && !world().gameOver; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(1000, () -> world().gameOver);
         assertTrue(world().gameOver);
         Device.frames(3);
         return find(GameEndDialog.class);
@@ -49,9 +47,7 @@ public class GameOverTest extends GameTestBase {
     public void crashEndsTheGameAndTheScoreIsStoredAndSubmitted() {
         startGame(true);
         GamesClient client = signIn();
-        for (int i = 0; i < 1000 && !world().playerCrash; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(1000, () -> world().playerCrash);
         assertTrue(world().getChildren().contains(world().player.boomActor, true));
         Skateboard board = field(world(), "skateBoard");
         assertTrue(board.getParent() != null && (board.isCrashBack || board.isCrashForward));

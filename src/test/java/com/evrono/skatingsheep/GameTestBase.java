@@ -19,6 +19,7 @@ import com.facebook.Session;
 import com.parse.ParseAnalytics;
 
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,6 +86,13 @@ public abstract class GameTestBase {
         Device.tap(menuButton("play_button_text"));
         ReflectionHelpers.setField(world(), "isSpawnObstacle", obstacles);
         Device.frames(3.1);
+    }
+
+    /** Lets game time pass a frame at a time until the condition holds, for at most the frames given. */
+    protected static void framesUntil(int frames, BooleanSupplier done) {
+        for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+            Device.frames(0.016);
+        }
     }
 
     protected static SkatingSheepGame game() {

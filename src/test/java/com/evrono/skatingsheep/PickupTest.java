@@ -50,9 +50,7 @@ public class PickupTest extends GameTestBase {
         assertTrue(timer("magnetTimeActor") > 9 && timer("magnetTimeActor") <= 10);
 
         Fruit fruit = PointsTest.nextFruit();
-        for (int i = 0; i < 200 && !fruit.isEatingFruit; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(200, () -> fruit.isEatingFruit);
         assertTrue((Boolean) field(fruit, "isMagnet"));
         assertTrue(fruit.isEatingFruit);
         Device.frames(12);

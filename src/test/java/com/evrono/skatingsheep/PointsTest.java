@@ -26,9 +26,7 @@ public class PointsTest extends GameTestBase {
 
     /** Waits for the actor to come within the given distance of the sheep, then swipes up. */
     static void jumpFor(Actor actor, float distance) {
-        for (int i = 0; i < 1000 && actor.getX() - world().player.getX() > distance; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(1000, () -> actor.getX() - world().player.getX() <= distance);
         Device.swipe(200);
     }
 
@@ -102,13 +100,11 @@ public class PointsTest extends GameTestBase {
         assertNotNull(text("+50"));
 
         ReflectionHelpers.callInstanceMethod(world(), "spawnBird");
-        bird = ReflectionHelpers.<Array<Bird>>getField(world(), "birds").peek();
-        for (int i = 0; i < 1000 && bird.getX() - world().player.getX() > 250; i++) {
-            Device.frames(0.016);
-        }
+        Bird next = ReflectionHelpers.<Array<Bird>>getField(world(), "birds").peek();
+        framesUntil(1000, () -> next.getX() - world().player.getX() <= 250);
         Device.swipe(-200);
         Device.frames(0.6);
-        assertFalse(bird.isBonus);
+        assertFalse(next.isBonus);
         assertFalse(world().playerCrash);
     }
 
@@ -119,9 +115,7 @@ public class PointsTest extends GameTestBase {
         Obstacle lake = new Obstacle(world().player.getX() + 200, world(), ObstacleType.LAKE);
         ReflectionHelpers.<Array<Obstacle>>getField(world(), "obstacles").add(lake);
         world().addActor(lake);
-        for (int i = 0; i < 100 && text("-100") == null; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(100, () -> text("-100") != null);
         assertEquals(0, points());
         Device.frames(0.5);
         assertTrue(world().velocity > velocity + 1);

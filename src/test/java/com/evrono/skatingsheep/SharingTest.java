@@ -28,9 +28,7 @@ public class SharingTest extends GameTestBase {
 
     /** Plays into the obstacles until the game-end dialog has come up. */
     private void crash() {
-        for (int i = 0; i < 1000 && !world().gameOver; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(1000, () -> world().gameOver);
         Device.frames(1);
         dialog = find(GameEndDialog.class);
         points = field(world(), "collectedCoins");

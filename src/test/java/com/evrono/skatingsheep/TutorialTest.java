@@ -21,9 +21,7 @@ public class TutorialTest extends GameTestBase {
 
     private TutorialTable waitForHint() {
         TutorialTable tutorial = field(game().getScreen(), "tutorial");
-        for (int i = 0; i < 600 && !tutorial.isVisiable; i++) {
-            Device.frames(0.016);
-        }
+        framesUntil(600, () -> tutorial.isVisiable);
         assertTrue(tutorial.isVisiable);
         return tutorial;
     }

@@ -27,9 +27,8 @@ public class Obstacle extends GameActor implements NotificationCenter.OnVelocity
 		this.type = type;
 		setBounds(x, y, width, height);
 		updateBounds();
-		moveAction = Actions.moveTo(-getWidth(), getY(), (getWidth() + x) * world.velocity / world.getWidth());
 		this.world = world;
-		addAction(moveAction);
+		move(world.velocity);
 
 		NotificationCenter.getInstance().addOnVelocityChangeListener(this);
 		NotificationCenter.getInstance().addOnGameStateChangedListener(this);
@@ -63,18 +62,22 @@ public class Obstacle extends GameActor implements NotificationCenter.OnVelocity
 	public void velocityChanged(float velocity) {
 		removeAction(moveAction);
 		if (!world.gameOver) {
-			moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * velocity / world.getWidth());
 			world.velocity = velocity;
-			addAction(moveAction);
+			move(velocity);
 		}
 	}
 
 	@Override
 	public void playState() {
 		if (!world.gameOver && !getActions().contains(moveAction, false)) {
-			moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * world.velocity / world.getWidth());
-			addAction(moveAction);
+			move(world.velocity);
 		}
+	}
+
+	/** Moves off the left edge from where it is, a world's width taking velocity seconds. */
+	private void move(float velocity) {
+		moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * velocity / world.getWidth());
+		addAction(moveAction);
 	}
 
 	@Override
