@@ -17,4 +17,10 @@ public class Response
     {
         return request;
     }
+
+    /** Null: this stand-in sends nothing, so none of its requests fails. */
+    public FacebookRequestError getError()
+    {
+        return null;
+    }
 }

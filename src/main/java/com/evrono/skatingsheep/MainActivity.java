@@ -348,8 +348,8 @@ public class MainActivity extends AndroidApplication implements FacebookLoginLis
 
             if (showDialog)
                 dialog.setMessage("Sharing...");
-            // The listener is told ok and the dialog dismissed only when showDialog is true. With
-            // false, the callback receives no response.
+            // The listener is told ok, or cancel when the post failed, and the dialog dismissed only
+            // when showDialog is true. With false, the callback receives no response.
             final Request request = new Request(Session.getActiveSession(), "me/feed", params, HttpMethod.POST, new Request.Callback()
             {
                 @Override
@@ -357,8 +357,10 @@ public class MainActivity extends AndroidApplication implements FacebookLoginLis
                 {
                     if (showDialog)
                     {
-                        if (callback != null)
+                        if (callback != null && response.getError() == null)
                             callback.ok();
+                        else if (callback != null)
+                            callback.cancel();
                         dialog.dismiss();
                     }
                 }

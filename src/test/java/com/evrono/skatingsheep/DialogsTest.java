@@ -3,6 +3,7 @@ package com.evrono.skatingsheep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,8 @@ public class DialogsTest extends GameTestBase {
         Device.tap(find(dialog, ImageButton.class, button -> true));
         FacebookTest.answerLogin(controller, Activity.RESULT_OK);
         assertEquals("ok", caller.last());
+        dialog.hide(null);
+        assertNull(dialog.getStage());
     }
 
     @Test

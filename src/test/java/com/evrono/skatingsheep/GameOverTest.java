@@ -86,7 +86,7 @@ public class GameOverTest extends GameTestBase {
         ReflectionHelpers.setField(world(), "collectedFruitCount", 3);
         ReflectionHelpers.setField(world(), "collectedRocketCount", 5);
         ReflectionHelpers.setField(world(), "passedBirdCount", 24);
-        runIntoObstacles();
+        GameEndDialog dialog = runIntoObstacles();
         assertTrue(client.unlocked.contains(activity.getString(R.string.achievement_you_rock)));
         assertTrue(client.unlocked.contains(activity.getString(R.string.achievement_looking_better)));
         assertTrue(client.unlocked.contains(activity.getString(R.string.achievement_first_step)));
@@ -94,5 +94,7 @@ public class GameOverTest extends GameTestBase {
         assertTrue(client.unlocked.contains(activity.getString(R.string.achievement_rocket_fan)));
         assertFalse(client.unlocked.contains(activity.getString(R.string.achievement_bird)));
         assertEquals(Integer.valueOf(3), client.steps.get(activity.getString(R.string.achievement_fruit_obsessed)));
+        dialog.hide(null);
+        assertNull(dialog.getStage());
     }
 }

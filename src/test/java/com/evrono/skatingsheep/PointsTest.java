@@ -94,6 +94,8 @@ public class PointsTest extends GameTestBase {
         startGame(false);
         ReflectionHelpers.callInstanceMethod(world(), "spawnBird");
         Bird bird = ReflectionHelpers.<Array<Bird>>getField(world(), "birds").peek();
+        assertEquals(77 * world().heightRatio, bird.getWidth(), 0.01f);
+        assertEquals(61 * world().heightRatio, bird.getHeight(), 0.01f);
         jumpFor(bird, 240);
         Device.frames(0.4);
         assertTrue(bird.isBonus);

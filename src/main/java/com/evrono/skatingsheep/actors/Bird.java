@@ -18,7 +18,8 @@ public class Bird extends Obstacle {
 	float stateTime = 0f;
 
 	public Bird(float x, float y, World world, boolean isPlayerEatRocket) {
-		super(x, y - 61 * world.heightRatio / 2, 77 * world.heightRatio, 61 * world.heightRatio, world, ObstacleType.BIRD);
+		super(x, y - ObstacleType.BIRD.getHeight() * world.heightRatio / 2, ObstacleType.BIRD.getWidth() * world.heightRatio,
+				ObstacleType.BIRD.getHeight() * world.heightRatio, world, ObstacleType.BIRD);
 		isBonus = isPlayerEatRocket;
 	}
 

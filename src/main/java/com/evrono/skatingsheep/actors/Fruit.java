@@ -185,8 +185,8 @@ public class Fruit extends GameActor implements NotificationCenter.OnVelocityCha
     public void playState() {
 
         // Looks for this fruit's own move action rather than an empty list, since the collect
-        // sequence may still be attached.
-        if(!world.gameOver && !getActions().contains(moveAction, false)) {
+        // sequence may still be attached. A magnet fruit never gets its move action back here.
+        if(!world.gameOver && !isMagnet && !getActions().contains(moveAction, false)) {
             //If there is no moveTo action then create a new one and apply it.
             moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * world.velocity / world.getWidth());
             addAction(moveAction);

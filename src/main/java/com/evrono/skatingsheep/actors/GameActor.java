@@ -7,7 +7,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Base actor holding a shape renderer and bounds; drawing flushes the batch.
+ * Base actor holding bounds; drawing flushes the batch. No subclass draws shapes, so the shape
+ * renderer field is left unallocated.
  */
 public class GameActor extends Actor {
 
@@ -17,8 +18,6 @@ public class GameActor extends Actor {
 
     public GameActor() {
         super();
-        // Every actor allocates its own ShapeRenderer here.
-        renderer = new ShapeRenderer();
         bounds = new Rectangle();
         circleBounds = new Circle();
     }

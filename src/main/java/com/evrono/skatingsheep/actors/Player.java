@@ -39,7 +39,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 	public boolean isPlayerInAir = false;
 	
 	private float jumpHigh;
-	ShapeRenderer shapeRenderer = new ShapeRenderer();
+	ShapeRenderer shapeRenderer;
 	SpriteBatch spriteBatch;
 	private World world;
 	TextureRegion currentFrame;
@@ -57,7 +57,6 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 		// screen. jump() recomputes it from the current Y.
 		jumpHigh = getY() + SkatingSheepGame.screenHeight*0.3f;
 		
-		spriteBatch = new SpriteBatch();
 		stateTime = 0f;
 		running();
 		

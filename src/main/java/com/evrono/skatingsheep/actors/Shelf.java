@@ -74,6 +74,9 @@ public class Shelf extends Actor implements NotificationCenter.OnVelocityChangeL
 	}
 	
 	public boolean remove() {
+		NotificationCenter.getInstance().removeOnVelocityChangeListener(this);
+		NotificationCenter.getInstance().removeOnGameStateChangedListener(this);
+		NotificationCenter.getInstance().removeOnGameOverListener(this);
 		return super.remove();
 	}
 

@@ -75,7 +75,12 @@ public class FacebookLoginWarningDialog extends Dialog {
   @Override
   public void hide(Action action) {
     // Disposal is appended after the caller's action, so the font is freed only after the
-    // slide-out and that action finish.
+    // slide-out and that action finish. A null action removes the dialog at once, as in Dialog.
+    if (action == null) {
+      super.hide(null);
+      font.dispose();
+      return;
+    }
     super.hide(Actions.sequence(action, new Action() {
       public boolean act(float delta) {
         font.dispose();

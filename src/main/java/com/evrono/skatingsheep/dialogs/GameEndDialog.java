@@ -258,10 +258,16 @@ public class GameEndDialog extends Dialog {
 
 	/**
 	 * The fonts are disposed only after the given hide action has finished, so the text can still
-	 * draw while the dialog animates out.
+	 * draw while the dialog animates out. A null action removes the dialog and frees them at once.
 	 */
 	@Override
 	public void hide(Action action) {
+		if (action == null) {
+			super.hide(null);
+			font.dispose();
+			buttonFont.dispose();
+			return;
+		}
 		super.hide(Actions.sequence(action, new Action() {
 
 			@Override

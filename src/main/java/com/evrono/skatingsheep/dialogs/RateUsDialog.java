@@ -109,7 +109,13 @@ public class RateUsDialog extends Dialog {
 	@Override
 	public void hide(Action ac) {
 		// The font is disposed only after the given hide action finishes, so the text still draws
-		// while the dialog closes. Returning true ends this action after one run.
+		// while the dialog closes. Returning true ends this action after one run. A null action
+		// removes the dialog and frees the font at once.
+		if (ac == null) {
+			super.hide(null);
+			font.dispose();
+			return;
+		}
 		super.hide(Actions.sequence(ac, new Action() {
 
 			@Override

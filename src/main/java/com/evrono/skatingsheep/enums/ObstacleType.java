@@ -25,7 +25,7 @@ public enum ObstacleType {
 	}
 	
 	/**
-	 * Ids 0 to 6 map to the constant of the same position, and any other id returns POOP.
+	 * Ids 0 to 7 map to the constant of the same position, and any other id returns POOP.
 	 */
 	public static ObstacleType getTypeById(int id){
 		ObstacleType obstacle;
@@ -38,6 +38,7 @@ public enum ObstacleType {
 		case 4: obstacle = LAKE; break;
 		case 5: obstacle = HOUSE_BG; break;
 		case 6: obstacle = OBS_BG; break;
+		case 7: obstacle = BIRD; break;
 		default: obstacle = POOP; break;
 		}
 		

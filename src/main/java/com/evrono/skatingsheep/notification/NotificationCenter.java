@@ -112,13 +112,13 @@ public class NotificationCenter {
 	}
 
 	/**
-	 * Matching is by reference (==), not equals(). Removing a listener that isn't registered does
-	 * nothing.
+	 * Matching is by reference (==), not equals(), and every registration of the listener goes.
+	 * Removing a listener that isn't registered does nothing.
 	 */
 	public void removeOnVelocityChangeListener(OnVelocityChangeListener listener) {
 		for (int i = 0; i < onVelocityChangeListeners.size(); i++) {
 			if (listener == onVelocityChangeListeners.get(i)) {
-				onVelocityChangeListeners.remove(i);
+				onVelocityChangeListeners.remove(i--);
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class NotificationCenter {
 	public void removeOnGameStateChangedListener(OnGameStateChangedListener listener) {
 		for (int i = 0; i < onGameStateChangedListeners.size(); i++) {
 			if (listener == onGameStateChangedListeners.get(i)) {
-				onGameStateChangedListeners.remove(i);
+				onGameStateChangedListeners.remove(i--);
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public class NotificationCenter {
 	public void removeOnGameResumedListener(OnGameResumedListener listener) {
 		for (int i = 0; i < onGameResumedListeners.size(); i++) {
 			if (listener == onGameResumedListeners.get(i)) {
-				onGameResumedListeners.remove(i);
+				onGameResumedListeners.remove(i--);
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class NotificationCenter {
 	public void removeOnGameOverListener(OnGameOverListener listener) {
 		for (int i = 0; i < onGameOverListeners.size(); i++) {
 			if (listener == onGameOverListeners.get(i)) {
-				onGameOverListeners.remove(i);
+				onGameOverListeners.remove(i--);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class NotificationCenter {
 	public void removeFacebookLoginListener(FacebookLoginListener listener) {
 		for (int i = 0; i < facebookLoginListeners.size(); i++) {
 			if (listener == facebookLoginListeners.get(i)) {
-				facebookLoginListeners.remove(i);
+				facebookLoginListeners.remove(i--);
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public class NotificationCenter {
 	public void removeShowAdListener(ShowAdListener listener) {
 		for (int i = 0; i < showAdListeners.size(); i++) {
 			if (listener == showAdListeners.get(i)) {
-				showAdListeners.remove(i);
+				showAdListeners.remove(i--);
 			}
 		}
 	}
@@ -271,7 +271,7 @@ public class NotificationCenter {
 	public void removeGoogleSuccess(OnGoogleLoggedInSuccess listener) {
 		for (int i = 0; i < onGoogleSuccess.size(); i++) {
 			if (listener == onGoogleSuccess.get(i)) {
-				onGoogleSuccess.remove(i);
+				onGoogleSuccess.remove(i--);
 			}
 		}
 	}

@@ -119,7 +119,7 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
         // Rate button height is 133/1152 of the screen height, so a 1152 px tall screen gives 133
         // px.
         float aboutUsButtonLength = SkatingSheepGame.screenHeight * 133 / 1152f;
-        float aboutUsButtonWidth = buttonLength * ((float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight());
+        float aboutUsButtonWidth = aboutUsButtonLength * ((float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight());
 
         ImageButton playButton = new ImageButton(shareStyle);
         facebookLoginButton = new ImageButton(fbLoginStyle);

@@ -68,6 +68,8 @@ public class Animator implements ApplicationListener {
 
 	@Override
 	public void dispose() {
+	walkSheet.dispose();
+	spriteBatch.dispose();
 	}
 	
 	

@@ -54,8 +54,6 @@ public class Assets {
 		// main screen
 		mainBG = new TextureRegion(new Texture(Gdx.files.internal("data/main_screen/main_screen_bg.png")));
 		mainScreenFacebookText = new TextureRegion(new Texture(Gdx.files.internal("data/main_screen/main_screen_facebook_text.png")));
-		
-		backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/background_music.mp3"));
 	}
 	
 	/**
@@ -193,20 +191,23 @@ public class Assets {
 	}
 	
 	public static void dispose() {
-		// The atlases are unloaded before the manager is disposed. Both flags are reset only if
-		// every call before them succeeds.
+		// The atlases are unloaded before the manager is disposed. The game's sounds and fonts exist
+		// only once createGameObjects() has run. Both flags are reset only if every call before them
+		// succeeds.
 		try {
 			manager.unload("data/atlas/fruits.atlas");
 			manager.unload("data/atlas/mainscreen.atlas");
 			manager.unload("data/atlas/game.atlas");
 			manager.dispose();
-			crashSound.dispose();
-			crashBumpSound.dispose();
-			pointGainsSound.dispose();
 			backgroundMusic.dispose();
-			crashWLSound.dispose();
-			redFont.dispose();
-			showcardFont.dispose();
+			if (isGameObjectsLoaded) {
+				crashSound.dispose();
+				crashBumpSound.dispose();
+				pointGainsSound.dispose();
+				crashWLSound.dispose();
+				redFont.dispose();
+				showcardFont.dispose();
+			}
 			isLoaded = false;
 			isGameObjectsLoaded = false;
 		} catch (Exception e) {
