@@ -1,18 +1,15 @@
 package com.evrono.skatingsheep.actors;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Base actor holding bounds; drawing flushes the batch. No subclass draws shapes, so the shape
- * renderer field is left unallocated.
+ * Base actor holding bounds; drawing flushes the batch.
  */
 public class GameActor extends Actor {
 
-    ShapeRenderer renderer;
     Rectangle bounds;
     Circle circleBounds;
 

@@ -3,7 +3,6 @@ package com.evrono.skatingsheep.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -39,8 +38,6 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 	public boolean isPlayerInAir = false;
 	
 	private float jumpHigh;
-	ShapeRenderer shapeRenderer;
-	SpriteBatch spriteBatch;
 	private World world;
 	TextureRegion currentFrame;
 	float stateTime;
