@@ -157,10 +157,7 @@ public class NotificationCenter {
 		}
 	}
 
-	/**
-	 * Despite the name, this registers into the resumed list, which notifyGameResumed reaches.
-	 */
-	public void addOnGameStartedListener(OnGameResumedListener listener) {
+	public void addOnGameResumedListener(OnGameResumedListener listener) {
 		onGameResumedListeners.add(listener);
 	}
 

@@ -53,7 +53,7 @@ public class GameScreen extends AbstractScreen implements GestureListener, Input
 
 	private void initListeners() {
 		NotificationCenter.getInstance().addOnGameStateChangedListener(this);
-		NotificationCenter.getInstance().addOnGameStartedListener(this);
+		NotificationCenter.getInstance().addOnGameResumedListener(this);
 		NotificationCenter.getInstance().addOnGameOverListener(this);
 	}
 

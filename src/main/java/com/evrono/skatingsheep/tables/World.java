@@ -560,7 +560,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 	private void initListeners() {
 		NotificationCenter.getInstance().addOnVelocityChangeListener(this);
 		NotificationCenter.getInstance().addOnGameStateChangedListener(this);
-		NotificationCenter.getInstance().addOnGameStartedListener(this);
+		NotificationCenter.getInstance().addOnGameResumedListener(this);
 		NotificationCenter.getInstance().addOnGameOverListener(this);
 	}
 
