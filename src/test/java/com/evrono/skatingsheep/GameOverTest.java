@@ -53,7 +53,7 @@ public class GameOverTest extends GameTestBase {
         assertTrue(board.getParent() != null && (board.isCrashBack || board.isCrashForward));
 
         GameEndDialog dialog = runIntoObstacles();
-        int points = field(world(), "collectedCoins");
+        int points = field(world(), "collectedPoints");
         assertEquals("Score: " + points, text(dialog, "pointsLabelActor"));
         assertEquals("High: " + points, text(dialog, "highscoreLabelActor"));
         assertEquals(points, activity.getSharedPreferences("score", 0).getInt("highscore", 0));
@@ -82,7 +82,7 @@ public class GameOverTest extends GameTestBase {
     public void achievementsFollowTheScoreAndTheCounts() {
         startGame(true);
         GamesClient client = signIn();
-        ReflectionHelpers.setField(world(), "collectedCoins", 2500);
+        ReflectionHelpers.setField(world(), "collectedPoints", 2500);
         ReflectionHelpers.setField(world(), "collectedFruitCount", 3);
         ReflectionHelpers.setField(world(), "collectedRocketCount", 5);
         ReflectionHelpers.setField(world(), "passedBirdCount", 24);

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PointsTest extends GameTestBase {
 
     static int points() {
-        return field(world(), "collectedCoins");
+        return field(world(), "collectedPoints");
     }
 
     /** Waits for the actor to come within the given distance of the sheep, then swipes up. */

@@ -31,7 +31,7 @@ public class SharingTest extends GameTestBase {
         framesUntil(1000, () -> world().gameOver);
         Device.frames(1);
         dialog = find(GameEndDialog.class);
-        points = field(world(), "collectedCoins");
+        points = field(world(), "collectedPoints");
         assertTrue(points > 0);
     }
 

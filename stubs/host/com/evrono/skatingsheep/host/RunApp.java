@@ -44,7 +44,7 @@ public class RunApp {
             Device.frames(1);
             Object world = ReflectionHelpers.getField(game.getScreen(), "world");
             System.out.println("== " + second + " s: " + ReflectionHelpers.getField(world, "gameState")
-                    + ", points " + ReflectionHelpers.getField(world, "collectedCoins"));
+                    + ", points " + ReflectionHelpers.getField(world, "collectedPoints"));
             GameScreen screen = (GameScreen) game.getScreen();
             if (ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(screen, "tutorial"), "isVisiable")) {
                 System.out.println("== the tutorial shows its hint: " + screen.tutorialType);

@@ -80,7 +80,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 	/** time of last bird spawn */
 	private long lastBirdTime = 0;
 	/** The amount of collected points */
-	private int collectedCoins = 0;
+	private int collectedPoints = 0;
 	/** Game states */
 	public GameState gameState = GameState.PAUSE;
 
@@ -522,7 +522,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 			}
 		};
 
-		playerCrashAction = Actions.sequence(setPlayerCrush(true), gameOverAction);
+		playerCrashAction = Actions.sequence(setPlayerCrash(true), gameOverAction);
 
 		startGameAction = new Action() {
 			@Override
@@ -545,7 +545,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 	 * The flag is set and music paused when the action runs, after any delay placed before it in a
 	 * sequence, not when it is built.
 	 */
-	public Action setPlayerCrush(final boolean playerCrash) {
+	public Action setPlayerCrash(final boolean playerCrash) {
 		Action action = new Action() {
 			@Override
 			public boolean act(float delta) {
@@ -946,9 +946,9 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 								if (obstacle.getY() > player.getY()) {
 
 									if (!playerCrash && obstacle.getType() != ObstacleType.POOP) {
-										addAction(Actions.sequence(setPlayerCrush(true), Actions.delay(0.5f), playerCrashAction));
+										addAction(Actions.sequence(setPlayerCrash(true), Actions.delay(0.5f), playerCrashAction));
 									} else if (!playerCrash) {
-										addAction(Actions.sequence(setPlayerCrush(true), Actions.delay(0.5f), playerCrashAction));
+										addAction(Actions.sequence(setPlayerCrash(true), Actions.delay(0.5f), playerCrashAction));
 									}
 									if (obstacle.getType() == ObstacleType.POOP || obstacle.getType() == ObstacleType.WHEEL) {
 										addActor(skateBoard);
@@ -965,9 +965,9 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 											swapActor(skateBoard, obstacle);
 										}
 										skateBoard.crashBack();
-										addAction(Actions.sequence(setPlayerCrush(true), Actions.delay(0.5f), playerCrashAction));
+										addAction(Actions.sequence(setPlayerCrash(true), Actions.delay(0.5f), playerCrashAction));
 									} else if (!playerCrash) {
-										addAction(Actions.sequence(setPlayerCrush(true), Actions.delay(0.5f), playerCrashAction));
+										addAction(Actions.sequence(setPlayerCrash(true), Actions.delay(0.5f), playerCrashAction));
 									}
 									if (obstacle.getType() == ObstacleType.POOP || obstacle.getType() == ObstacleType.WHEEL) {
 										skateBoard.crashForward();
@@ -1170,12 +1170,12 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 	}
 
 	private void addPoint(int p) {
-		collectedCoins += p;
+		collectedPoints += p;
 		// Points never go below zero, so a lake penalty at a low score leaves 0.
-		if (collectedCoins <= 0) {
-			collectedCoins = 0;
+		if (collectedPoints <= 0) {
+			collectedPoints = 0;
 		}
-		pointsActor.setText("Points: " + collectedCoins);
+		pointsActor.setText("Points: " + collectedPoints);
 		// The label is anchored by its right edge only after it has grown past the margin, so it
 		// widens leftward.
 		if (pointsActor.getX() + pointsActor.getWidth() + 20 * heightRatio >= SkatingSheepGame.screenWidth) {
@@ -1339,7 +1339,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 
 	/** Appends a row of fruits of a random type, or a rocket or magnet */
 	private void spawnFruit() {
-		int rndY = (int) Constants.BOTTOM_Y + 130;
+		int y = (int) Constants.BOTTOM_Y + 130;
 		int rndType = MathUtils.random(0, fruitTypeTop);
 		int count = MathUtils.random(1, 3);
 		// fruitCombo starts at 1 and counts only fruit rows, since the pickup branch returns
@@ -1379,7 +1379,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 		}
 
 		for (int i = 0; i < count; i++) {
-			fruit = new Fruit(getWidth() + Constants.FRUIT_SIZE * i * heightRatio, rndY * heightRatio, this, FruitType.getTypeById(rndType));
+			fruit = new Fruit(getWidth() + Constants.FRUIT_SIZE * i * heightRatio, y * heightRatio, this, FruitType.getTypeById(rndType));
 			if (count == comboGroupCount) {
 				fruit.setComboValue(1);
 			} else {
@@ -1394,13 +1394,13 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 
 	/** Appends a row of bottom fruits of a random type */
 	private void spawnBottomFruit() {
-		int rndY = (int) Constants.BOTTOM_Y;
+		int y = (int) Constants.BOTTOM_Y;
 		int rndType = MathUtils.random(0, fruitTypeTop);
-		int c = MathUtils.random(1, 6);
+		int count = MathUtils.random(1, 6);
 
 		Fruit fruit;
-		for (int i = 0; i < c; i++) {
-			fruit = new Fruit(getWidth() + Constants.FRUIT_SIZE * i * heightRatio, rndY * heightRatio, this, FruitType.getTypeById(rndType));
+		for (int i = 0; i < count; i++) {
+			fruit = new Fruit(getWidth() + Constants.FRUIT_SIZE * i * heightRatio, y * heightRatio, this, FruitType.getTypeById(rndType));
 			fruits.add(fruit);
 			addActor(fruit);
 			lastBottomFruitTime = TimeUtils.millis();
@@ -1839,7 +1839,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 			if (playerCrash) {
 				// Builds a fresh sequence rather than re-adding the stored one, which may already
 				// have run.
-				playerCrashAction = Actions.sequence(setPlayerCrush(true), gameOverAction);
+				playerCrashAction = Actions.sequence(setPlayerCrash(true), gameOverAction);
 				addAction(playerCrashAction);
 			}
 		} else {
@@ -1877,8 +1877,8 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 		final GameEndDialog gameEndDialog = new GameEndDialog(stage);
 		boolean isNewRecord = false;
 		// A new record is saved at once and marked not yet submitted.
-		if (highScore < collectedCoins) {
-			highScore = collectedCoins;
+		if (highScore < collectedPoints) {
+			highScore = collectedPoints;
 			scorePref.putInteger("highscore", highScore);
 			scorePref.putBoolean("is_submited", false);
 			scorePref.flush();
@@ -1892,7 +1892,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 				gameEndDialog.show(new Action() {
 					@Override
 					public boolean act(float delta) {
-						gameEndDialog.show(isRecord, collectedCoins, highScore);
+						gameEndDialog.show(isRecord, collectedPoints, highScore);
 						return true;
 					}
 				});
@@ -1902,22 +1902,22 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 
 		SkatingSheepGame game = ((SkatingSheepGame) Gdx.app.getApplicationListener());
 
-		game.gameServiceInterface.submitScore(collectedCoins);
+		game.gameServiceInterface.submitScore(collectedPoints);
 		// Score tiers are cumulative. For example, 2500 unlocks YOU_ROCK, LOOKING_BETTER and
 		// FIRST_STEP.
-		if (collectedCoins >= 10000) {
+		if (collectedPoints >= 10000) {
 			game.gameServiceInterface.unlockAchievements(AchievementType.EXPERT_SKATER);
 			game.gameServiceInterface.unlockAchievements(AchievementType.YOU_ROCK);
 			game.gameServiceInterface.unlockAchievements(AchievementType.LOOKING_BETTER);
 			game.gameServiceInterface.unlockAchievements(AchievementType.FIRST_STEP);
-		} else if (collectedCoins >= 2000) {
+		} else if (collectedPoints >= 2000) {
 			game.gameServiceInterface.unlockAchievements(AchievementType.YOU_ROCK);
 			game.gameServiceInterface.unlockAchievements(AchievementType.LOOKING_BETTER);
 			game.gameServiceInterface.unlockAchievements(AchievementType.FIRST_STEP);
-		} else if (collectedCoins >= 1000) {
+		} else if (collectedPoints >= 1000) {
 			game.gameServiceInterface.unlockAchievements(AchievementType.LOOKING_BETTER);
 			game.gameServiceInterface.unlockAchievements(AchievementType.FIRST_STEP);
-		} else if (collectedCoins >= 500) {
+		} else if (collectedPoints >= 500) {
 			game.gameServiceInterface.unlockAchievements(AchievementType.FIRST_STEP);
 		}
 
