@@ -301,7 +301,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 	 * called. false also restores running and resets the jump state.
 	 */
 	public Action setJumping(final boolean isJumping) {
-		final Action action = new Action() {
+		return new Action() {
 			
 			@Override
 			public boolean act(float delta) {
@@ -315,11 +315,10 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 				return true;
 			}
 		};
-		return action;
 	}
 	
 	public Action setJumpingState(final int jumpingState) {
-		final Action action = new Action() {
+		return new Action() {
 			
 			@Override
 			public boolean act(float delta) {
@@ -327,11 +326,10 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 				return true;
 			}
 		};
-		return action;
 	}
 	
 	public Action setDown(final boolean isDown) {
-		final Action action = new Action() {
+		return new Action() {
 			
 			@Override
 			public boolean act(float delta) {
@@ -342,7 +340,6 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 				return true;
 			}
 		};
-		return action;
 	}
 	
 	/**

@@ -326,7 +326,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 		// -0.05, taking velocity down to about 0.5. The ramp back up is built from the same value
 		// when this action is built, so both ramps have equal length.
 		int count = (int) ((currentVelocity - 0.5f) / 0.05f);
-		Action eatRocketAction = Actions.sequence(new Action() {
+		return Actions.sequence(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -371,7 +371,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 				rocketTimeActor.setText(rocketTime + "");
 				return true;
 			}
-		})), Actions.repeat((int) ((currentVelocity - 0.5f) / 0.05f), new Action() {
+		})), Actions.repeat(count, new Action() {
 			@Override
 			public boolean act(float delta) {
 				currentVelocity += 0.05f;
@@ -389,11 +389,10 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 				return true;
 			}
 		});
-		return eatRocketAction;
 	}
 
 	private Action initMagnetAction() {
-		Action eatMagnetAction = Actions.sequence(new Action() {
+		return Actions.sequence(new Action() {
 
 			@Override
 			public boolean act(float delta) {
@@ -429,7 +428,6 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 				return true;
 			}
 		});
-		return eatMagnetAction;
 	}
 
 	void showRocketTime() {
@@ -546,7 +544,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 	 * sequence, not when it is built.
 	 */
 	public Action setPlayerCrash(final boolean playerCrash) {
-		Action action = new Action() {
+		return new Action() {
 			@Override
 			public boolean act(float delta) {
 				World.this.playerCrash = playerCrash;
@@ -554,7 +552,6 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 				return true;
 			}
 		};
-		return action;
 	}
 
 	private void initListeners() {
@@ -1844,8 +1841,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 			}
 		} else {
 			// Resuming during the countdown restarts it with only the seconds still left.
-			Action startAction = Actions.sequence(Actions.repeat(startGameSec, (Actions.sequence(Actions.delay(1), startGameAction))));
-			addAction(startAction);
+			addAction(Actions.sequence(Actions.repeat(startGameSec, Actions.sequence(Actions.delay(1), startGameAction))));
 		}
 	}
 
