@@ -31,11 +31,11 @@ public class BottomGrass extends GameActor implements NotificationCenter.OnVeloc
         setHeight(world.heightRatio * width);
         // Y lies between half of 0.703125 of the height plus 5 scaled units and the same value
         // plus 30. It is negated below, so the strip sits under zero.
-        float y = MathUtils.random((getHeight() * 0.703125f)/2 + (5)*world.heightRatio, (getHeight() * 0.703125f)/2 + (30)*world.heightRatio);
-        setPosition(x, (y)*-1);
+        float y = MathUtils.random(getHeight() * 0.703125f / 2 + 5 * world.heightRatio, getHeight() * 0.703125f / 2 + 30 * world.heightRatio);
+        setPosition(x, -y);
         // Duration is distance times velocity over screen width, so a larger velocity means a
         // slower crossing: width 100, x 900, velocity 2 and screen width 1000 give 2 seconds.
-        moveAction = Actions.moveTo(-getWidth(), getY(), (getWidth() + x) * world.velocity / SkatingSheepGame.screenWidth * 1);
+        moveAction = Actions.moveTo(-getWidth(), getY(), (getWidth() + x) * world.velocity / SkatingSheepGame.screenWidth);
         this.world = world;
 
         // Outside PLAY the strip stays still. playState starts it later because it then has no
@@ -100,7 +100,7 @@ public class BottomGrass extends GameActor implements NotificationCenter.OnVeloc
             removeAction(moveAction);
             // Rebuilt from the current x, so only the remaining distance is timed, not the full
             // path.
-            moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * velocity / world.getWidth() * 1);
+            moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * velocity / world.getWidth());
             world.velocity = velocity;
             addAction(moveAction);
         }
@@ -121,7 +121,7 @@ public class BottomGrass extends GameActor implements NotificationCenter.OnVeloc
         // strip still.
         if (!world.gameOver && getActions().size == 0) {
             //If there is no  move Action then create a new one and apply it.
-            moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * world.velocity / world.getWidth() * 1);
+            moveAction = Actions.moveTo(-getWidth(), getY(), (getX() + getWidth()) * world.velocity / world.getWidth());
             addAction(moveAction);
         }
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.evrono.skatingsheep.MainImageButtonStyle;
 import com.evrono.skatingsheep.SkatingSheepGame;
@@ -28,8 +29,8 @@ public class FacebookLoginWarningDialog extends Dialog {
     Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.YELLOW);
     final Label textLabel = new Label("Login with Facebook", labelStyle);
     textLabel.setBounds(0, 0, this.contentBounds.width, this.font.getCapHeight());
-    textLabel.setAlignment(1);
-    textLabel.setAlignment(2);
+    textLabel.setAlignment(Align.center);
+    textLabel.setAlignment(Align.top);
     textLabel.setWrap(true);
     textLabel.setPosition((getWidth() - textLabel.getWidth()) / 2, getHeight() - textLabel.getTextBounds().height * 3 / 2);
     float facebookButtonHeight = SkatingSheepGame.screenHeight * 0.1171875f;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.evrono.skatingsheep.MainImageButtonStyle;
 import com.evrono.skatingsheep.SkatingSheepGame;
@@ -40,9 +41,8 @@ public class RateUsDialog extends Dialog {
 
 		Label textLabel = new Label("Seems you enjoy playing. That would be awesome to receive your feedback!", style);
 		textLabel.setBounds(0, 0, contentBounds.width, font.getCapHeight());
-		// center alignment, then top alignment
-		textLabel.setAlignment(1);
-		textLabel.setAlignment(2);
+		textLabel.setAlignment(Align.center);
+		textLabel.setAlignment(Align.top);
 		textLabel.setWrap(true);
 
 		// position label relative to dialog width & height
