@@ -68,7 +68,7 @@ public class MyTextureRegionDrawable extends TextureRegionDrawable
             // The string label uses the passed width and height, not the stored ones. It is
             // centred horizontally, with its baseline at 3/4 of the height.
             float textX = x + (width - font.getBounds(textString).width) / 2.0f;
-            float textY = y + (float) height * 15 / 20.f;
+            float textY = y + height * 15 / 20.f;
             font.draw(batch, textString, textX, textY);
         }
     }

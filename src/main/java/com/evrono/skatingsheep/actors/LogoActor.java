@@ -12,7 +12,7 @@ public class LogoActor extends ImageActor {
         // Height is a fixed share of the screen height, and the width follows the logo region's
         // aspect ratio.
         float titleHeight = SkatingSheepGame.screenHeight * 0.3784722f;
-        float titleWidth = titleHeight * ((float) (Assets.mainScreenAtlas.findRegion("logo").getRegionWidth()) / (float) (Assets.mainScreenAtlas.findRegion("logo").getRegionHeight()));
+        float titleWidth = titleHeight * ((float) Assets.mainScreenAtlas.findRegion("logo").getRegionWidth() / Assets.mainScreenAtlas.findRegion("logo").getRegionHeight());
         // The logo is centred horizontally, with its top edge on the top of the screen.
         float titleX = SkatingSheepGame.screenWidth / 2 - titleWidth / 2;
         float titleY = SkatingSheepGame.screenHeight - titleHeight;

@@ -68,7 +68,7 @@ public class GameEndDialog extends Dialog {
 		float width = this.getWidth() * (4.0f / 16);
 		float height = (float) Assets.mainScreenAtlas.findRegion(
 				"about_us_button").getRegionHeight()
-				/ (float) Assets.mainScreenAtlas.findRegion("about_us_button")
+				/ Assets.mainScreenAtlas.findRegion("about_us_button")
 						.getRegionWidth() * width;
 		// Scales the button font so "Restart" spans 220/325 of the button width, about 135 for a
 		// 200-wide button. Exit reuses the same scale.

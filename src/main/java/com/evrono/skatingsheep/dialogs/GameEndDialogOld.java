@@ -61,7 +61,7 @@ public class GameEndDialogOld extends Dialog {
 		// The labels keep the font held in the field.
 		BitmapFont font = Assets.getButtonFont();
 		float width = this.getWidth() * (4.0f / 16);
-		float height = (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * width;
+		float height = (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * width;
 		font.setScale((220.0f * width) / 325.0f / font.getBounds("Restart").width);
 		MainImageButtonStyle styleRestart = new MainImageButtonStyle(width, height);
 		MainImageButtonStyle styleExit = new MainImageButtonStyle(width, height);

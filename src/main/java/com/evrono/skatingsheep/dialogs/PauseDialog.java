@@ -33,7 +33,7 @@ public class PauseDialog extends Dialog {
 		// Buttons are a quarter of the dialog wide, with the height taken from the aspect ratio of
 		// the about_us_button region.
 		float width = this.getWidth()/4;
-		float height = (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * width;
+		float height = (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * width;
 		// A single scale, fitted so "Restart" spans 220/325 of the button width, is shared by all
 		// three labels.
 		font.setScale((220.0f * width) / 325.0f / font.getBounds("Restart").width);
