@@ -61,21 +61,21 @@ public class SkatingSheepGame extends Game
         isSoundOff = pref.getBoolean("sound", false);
 	}
 	
-	public static void setSound(boolean isSound)
+	public static void setSound(boolean isOff)
 	{
-		isSoundOff = isSound;
+		isSoundOff = isOff;
 	}
 	
 	/**
 	 * True turns music off and pauses it. False starts it looping at half volume, unless it is
 	 * already playing.
 	 */
-	public static void setMusic(boolean play)
+	public static void setMusic(boolean isOff)
 	{
-		isMusicOff = play;
+		isMusicOff = isOff;
 		if(Assets.backgroundMusic != null)
 		{
-			if(play == true)
+			if(isOff == true)
 			{
 				Assets.backgroundMusic.pause();
 			}

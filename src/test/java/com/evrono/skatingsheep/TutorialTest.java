@@ -21,8 +21,8 @@ public class TutorialTest extends GameTestBase {
 
     private TutorialTable waitForHint() {
         TutorialTable tutorial = field(game().getScreen(), "tutorial");
-        framesUntil(600, () -> tutorial.isVisiable);
-        assertTrue(tutorial.isVisiable);
+        framesUntil(600, () -> tutorial.isVisible);
+        assertTrue(tutorial.isVisible);
         return tutorial;
     }
 
@@ -36,7 +36,7 @@ public class TutorialTest extends GameTestBase {
         assertEquals(GameState.PAUSE, world().gameState);
 
         Device.swipe(200);
-        assertFalse(tutorial.isVisiable);
+        assertFalse(tutorial.isVisible);
         assertTrue(world().player.isJumpingWithoutSkate);
         assertNotNull(find(world(), Skateboard.class, b -> true));
 

@@ -46,7 +46,7 @@ public class RunApp {
             System.out.println("== " + second + " s: " + ReflectionHelpers.getField(world, "gameState")
                     + ", points " + ReflectionHelpers.getField(world, "collectedPoints"));
             GameScreen screen = (GameScreen) game.getScreen();
-            if (ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(screen, "tutorial"), "isVisiable")) {
+            if (ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(screen, "tutorial"), "isVisible")) {
                 System.out.println("== the tutorial shows its hint: " + screen.tutorialType);
                 Device.swipe(screen.tutorialType == TutorialType.SWIPE_UP ? 200 : -200);
             }

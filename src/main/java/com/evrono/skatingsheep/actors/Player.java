@@ -117,7 +117,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 	public void eatRocket() {
 		clearActions();
 		
-		world.playerStopedJumping();
+		world.playerStoppedJumping();
 		setJumping(false);
 		float high = (Constants.BOTTOM_Y + 130) * world.heightRatio;
 		isDown = false;
@@ -128,7 +128,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 		isBending = false;
 		crashed = false;
 		stateTime = 0f;
-		world.playerStopedJumping();
+		world.playerStoppedJumping();
 		jumpingState = 0;
 		// Lifts to the same height as Shelf (BOTTOM_Y + 130, scaled).
 		addAction(Actions.moveTo(getX(), high, 0.2f));
@@ -227,7 +227,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 			// Cancels the unfinished landing sequence before starting a new one.
 			if(isJumping && getY() <= Constants.BOTTOM_Y*world.heightRatio + 10) {
 				clearActions();
-				world.playerStopedJumping();
+				world.playerStoppedJumping();
 				setJumping(false);
 			}
 			if(isDown) {
@@ -276,7 +276,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 					&& (getY() - ((jumpHigh - Constants.BOTTOM_Y*world.heightRatio)/3.5f)*world.heightRatio) < Constants.BOTTOM_Y*world.heightRatio
 					&&!isDown && !crashed) {
 				clearActions();
-				world.playerStopedJumping();
+				world.playerStoppedJumping();
 				setJumping(false);
 				bending();
 				// Snaps to the ground in 0.05s while holding the bend. The delay is 1.3 - 0.455 =
@@ -306,7 +306,7 @@ public class Player extends GameActor implements NotificationCenter.OnGameStateC
 			@Override
 			public boolean act(float delta) {
 				if(!isJumping) {
-					world.playerStopedJumping();
+					world.playerStoppedJumping();
 					running();
 					jumpingState = 0;
 					isJumpingWithoutSkate = false;

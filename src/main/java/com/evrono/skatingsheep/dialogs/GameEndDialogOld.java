@@ -57,15 +57,13 @@ public class GameEndDialogOld extends Dialog {
 		newRecordLabelActor.setPosition(contentBounds.getX() + (contentBounds.getWidth() - (newRecordLabelActor.getWidth())) / 2, (gameOverLabelActor.getY() - (gameOverLabelActor.getHeight())) - (newRecordLabelActor.getHeight()/2));
 		// remove X button
 		this.removeActor(dialogX);
-		// This local button font shadows the font field, so only the button text is rescaled here.
-		// The labels keep the font held in the field.
-		BitmapFont font = Assets.getButtonFont();
+		BitmapFont buttonFont = Assets.getButtonFont();
 		float width = this.getWidth() * (4.0f / 16);
 		float height = (float)Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * width;
-		font.setScale((220.0f * width) / 325.0f / font.getBounds("Restart").width);
+		buttonFont.setScale((220.0f * width) / 325.0f / buttonFont.getBounds("Restart").width);
 		MainImageButtonStyle styleRestart = new MainImageButtonStyle(width, height);
 		MainImageButtonStyle styleExit = new MainImageButtonStyle(width, height);
-		styleRestart.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Restart", font);
+		styleRestart.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Restart", buttonFont);
 		restart = new ImageButton(styleRestart);
 		
 		
@@ -77,7 +75,7 @@ public class GameEndDialogOld extends Dialog {
 		});
 
 		
-		styleExit.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Exit", font);
+		styleExit.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Exit", buttonFont);
 		exit = new ImageButton(styleExit);
 		exit.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {

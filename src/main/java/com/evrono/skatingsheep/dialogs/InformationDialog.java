@@ -20,8 +20,7 @@ public class InformationDialog extends Dialog {
 	public InformationDialog(Stage stage, DialogType type, String text) {
 		super(stage);
 		
-		// This local font shadows the font field, and the label is built from the local one.
-		BitmapFont font = Assets.getFont();
+		font = Assets.getFont();
 		font.setScale(SkatingSheepGame.getHeightRatio() / 1.5f);
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, type.getColor());

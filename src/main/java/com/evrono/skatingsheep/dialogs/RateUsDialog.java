@@ -62,18 +62,18 @@ public class RateUsDialog extends Dialog {
 
 		// Each button is a quarter of the dialog width, and its height keeps the atlas region's
 		// aspect ratio. For a 200×100 region and a 160 px width, the height is 80 px.
-		float knownWidth = getWidth() * 4 / 16f;
-		float knownHeight = Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / (float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * knownWidth;
+		float buttonWidth = getWidth() * 4 / 16f;
+		float buttonHeight = Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight() / (float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() * buttonWidth;
 
 		// scale the about us button according to background's scale.
-		BitmapFont buttonfontNotShow = Assets.getButtonFont();
-		MainImageButtonStyle styleRate = new MainImageButtonStyle(knownWidth, knownHeight);
-		MainImageButtonStyle styleNeverShowAgain = new MainImageButtonStyle(knownWidth, knownHeight);
+		BitmapFont buttonFont = Assets.getButtonFont();
+		MainImageButtonStyle styleRate = new MainImageButtonStyle(buttonWidth, buttonHeight);
+		MainImageButtonStyle styleNeverShowAgain = new MainImageButtonStyle(buttonWidth, buttonHeight);
 		// scale the button font relative to the button width and the width of "no,thanks"
-		buttonfontNotShow.setScale(220 * knownWidth / 325.0f / buttonfontNotShow.getBounds("no,thanks").width);
+		buttonFont.setScale(220 * buttonWidth / 325.0f / buttonFont.getBounds("no,thanks").width);
 
 		// Image Buttons
-		styleRate.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Rate", buttonfontNotShow);
+		styleRate.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Rate", buttonFont);
 
 		rate = new ImageButton(styleRate);
 		rate.addListener(new ClickListener() {
@@ -86,7 +86,7 @@ public class RateUsDialog extends Dialog {
 
 		});
 
-		styleNeverShowAgain.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "No, Thanks", buttonfontNotShow);
+		styleNeverShowAgain.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "No, Thanks", buttonFont);
 
 		neverShowAgain = new ImageButton(styleNeverShowAgain);
 		neverShowAgain.addListener(new ClickListener() {

@@ -164,12 +164,12 @@ public class GameScreen extends AbstractScreen implements GestureListener, Input
 		if (!world.isPlayerEatRocket) {
 			// The threshold is 5 scaled by the height ratio and capped at 5: ratio 0.5 gives 2.5,
 			// ratio 2 gives 5. A negative velocityY is an upward swipe.
-			float flingLenght = Math.min(5f, SkatingSheepGame.getHeightRatio() * 5f);
+			float flingLength = Math.min(5f, SkatingSheepGame.getHeightRatio() * 5f);
 
-			if (velocityY < -flingLenght) {
+			if (velocityY < -flingLength) {
 				// During the tutorial, the matching swipe dismisses it, resumes play and performs
 				// the move.
-				if (tutorial.isVisiable && tutorialType == TutorialType.SWIPE_UP) {
+				if (tutorial.isVisible && tutorialType == TutorialType.SWIPE_UP) {
 					tutorial.hide();
 					NotificationCenter.getInstance().play();
 					world.player.jump();
@@ -180,8 +180,8 @@ public class GameScreen extends AbstractScreen implements GestureListener, Input
 				}
 			}
 
-			if (velocityY > flingLenght) {
-				if (tutorial.isVisiable && tutorialType == TutorialType.SWIPE_DOWN) {
+			if (velocityY > flingLength) {
+				if (tutorial.isVisible && tutorialType == TutorialType.SWIPE_DOWN) {
 					tutorial.hide();
 					NotificationCenter.getInstance().play();
 					world.player.bendDown();
@@ -233,13 +233,13 @@ public class GameScreen extends AbstractScreen implements GestureListener, Input
 		if (world.playerCrash) {
 			gameState = GameState.PAUSE;
 		} else {
-			if (!isTutorial && !tutorial.isVisiable) {
+			if (!isTutorial && !tutorial.isVisible) {
 				world.pause.remove();
 				pauseDialog.show();
 			} else {
 				// Reached when isTutorial is true or the tutorial is already up. The tutorial is
 				// shown only when isTutorial is true.
-				if (isTutorial || !tutorial.isVisiable) {
+				if (isTutorial || !tutorial.isVisible) {
 					tutorial.show(tutorialType);
 				}
 			}
@@ -268,7 +268,7 @@ public class GameScreen extends AbstractScreen implements GestureListener, Input
 			if (gameState == GameState.PLAY && !world.playerCrash) {
 				NotificationCenter.getInstance().pause(false);
 			} else if (!world.playerCrash && gameState == GameState.PAUSE) {
-				if (!tutorial.isVisiable) {
+				if (!tutorial.isVisible) {
 					NotificationCenter.getInstance().notifyGameResumed();
 				}
 			}

@@ -72,10 +72,10 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
         // The multiplexer is rebuilt and reinstalled every frame, so this screen takes input back
         // whenever anything else has set a processor. The stage comes first so actors see events
         // before keyDown() here.
-        InputMultiplexer multiplixer = new InputMultiplexer();
-        multiplixer.addProcessor(stage);
-        multiplixer.addProcessor(this);
-        Gdx.input.setInputProcessor(multiplixer);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
         float buttonLength = SkatingSheepGame.screenHeight * 450 / 3840f;
         float buttonWidth = buttonLength * ((float) Assets.mainScreenAtlas.findRegion("menu_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("menu_button").getRegionHeight());
 
-        MainImageButtonStyle shareStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
-        shareStyle.init(Assets.mainScreenAtlas.findRegion("menu_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("play_button_text"));
+        MainImageButtonStyle playStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
+        playStyle.init(Assets.mainScreenAtlas.findRegion("menu_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("play_button_text"));
 
         MainImageButtonStyle fbLoginStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
         fbLoginStyle.init(Assets.mainScreenAtlas.findRegion("facebook_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("facebook_button_text"));
@@ -121,7 +121,7 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
         float aboutUsButtonLength = SkatingSheepGame.screenHeight * 133 / 1152f;
         float aboutUsButtonWidth = aboutUsButtonLength * ((float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight());
 
-        ImageButton playButton = new ImageButton(shareStyle);
+        ImageButton playButton = new ImageButton(playStyle);
         facebookLoginButton = new ImageButton(fbLoginStyle);
         ImageButton highscoreButton = new ImageButton(highScoreStyle);
 

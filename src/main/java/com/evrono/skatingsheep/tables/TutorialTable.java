@@ -27,7 +27,7 @@ public class TutorialTable extends Table {
 	float arrowPositionX;
 	float arrowPositionY;
 	
-	float arriwSize;
+	float arrowSize;
 
 	public TutorialTable(Stage stage) {
 
@@ -37,19 +37,19 @@ public class TutorialTable extends Table {
 		arrowPositionX = SkatingSheepGame.screenWidth * 0.7f;
 		arrowPositionY = SkatingSheepGame.screenHeight * 0.3f;
 		
-		arriwSize = 50 * SkatingSheepGame.getHeightRatio();
+		arrowSize = 50 * SkatingSheepGame.getHeightRatio();
 
 		setClip(true);
 
 	}
 	
-	public boolean isVisiable;
+	public boolean isVisible;
 	
 	public void show(TutorialType type) {
 		
 		this.type = type;
 		stage.addActor(this);
-		isVisiable = true;
+		isVisible = true;
 		
 		font = Assets.getVardanaFont();
 		font.setScale(SkatingSheepGame.getHeightRatio());
@@ -58,7 +58,7 @@ public class TutorialTable extends Table {
 		
 		// Sign of the arrow's travel: +1 moves it up for SWIPE_UP, -1 moves it down for
 		// SWIPE_DOWN.
-		int modificator = 1;
+		int direction = 1;
 		float textPositionY = arrowPositionY;
 		
 		String text = "Swipe to jump";
@@ -68,7 +68,7 @@ public class TutorialTable extends Table {
 		case SWIPE_UP:
 			break;
 		case SWIPE_DOWN:
-			modificator = -1;
+			direction = -1;
 			texture = Assets.gameAtlas.findRegion("swipe_arrow_down");
 			text = "Swipe to bend down";
 			// The new text is set before the label's height is read on the next line.
@@ -83,27 +83,27 @@ public class TutorialTable extends Table {
 		}
 		
 		arrow = new ImageActor(texture,
-				arrowPositionX, arrowPositionY, arriwSize, arriwSize);
+				arrowPositionX, arrowPositionY, arrowSize, arrowSize);
 		// Each cycle glides 50 scaled units in 0.8 s, then snaps back in 0.05 s, so the arrow
 		// always returns to its start.
 		arrow.addAction(Actions.forever(Actions.sequence(
-				Actions.moveBy(0f, modificator * 50 * SkatingSheepGame.getHeightRatio(), 0.8f),
-				Actions.moveBy(0f, modificator * -1 * 50 * SkatingSheepGame.getHeightRatio(), 0.05f))));
+				Actions.moveBy(0f, direction * 50 * SkatingSheepGame.getHeightRatio(), 0.8f),
+				Actions.moveBy(0f, direction * -1 * 50 * SkatingSheepGame.getHeightRatio(), 0.05f))));
 		
 		
 		// The background is added first so that the arrow and the label draw on top of it.
 		this.addActor(new DialogBackgroundActor());
 		this.addActor(arrow);
 		
-		// Centres the label on the arrow's middle, at arrowPositionX + arriwSize / 2.
-		textActor.setPosition(arrowPositionX + arriwSize / 2 - textActor.getWidth() / 2, textPositionY);
+		// Centres the label on the arrow's middle, at arrowPositionX + arrowSize / 2.
+		textActor.setPosition(arrowPositionX + arrowSize / 2 - textActor.getWidth() / 2, textPositionY);
 		textActor.setColor(Color.BLACK);
 		this.addActor(textActor);
 		
 	}
 	
 	public void hide() {
-		isVisiable = false;
+		isVisible = false;
 		// A new font is made on each show(), so it is released here.
 		font.dispose();
 		this.clear();

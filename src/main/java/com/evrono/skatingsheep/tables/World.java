@@ -716,7 +716,7 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 		return false;
 	}
 
-	public void playerStopedJumping() {
+	public void playerStoppedJumping() {
 		removeActor(skateBoard);
 	}
 
