@@ -71,10 +71,7 @@ public class MainActivity extends AndroidApplication implements FacebookLoginLis
 
         if (session == null)
         {
-            if (session == null)
-            {
-                session = new Session(this);
-            }
+            session = new Session(this);
             Session.setActiveSession(session);
         }
 
