@@ -173,9 +173,9 @@ public class GameEndDialog extends Dialog {
 		this.points = points;
 		// Splits the score into ten-thousands, thousands and hundreds parts. For example, 12345
 		// gives 10000, 2000 and 300, with 45 left over.
-		int add10 = (points / 10000) * 10000; // 10.000 diem
-		int add5 = ((points - add10) / 1000) * 1000; // 1000 diem
-		int add3 = ((points - add5 - add10) / 100) * 100; // 100 diem
+		int tenThousands = (points / 10000) * 10000; // 10.000 diem
+		int thousands = ((points - tenThousands) / 1000) * 1000; // 1000 diem
+		int hundreds = ((points - thousands - tenThousands) / 100) * 100; // 100 diem
 		
 		pointsLabelActor.setText("Score: " + String.valueOf(points));
 		pointsLabelActor.setX(contentBounds.getX() + (contentBounds.getWidth() - (pointsLabelActor.getWidth())) / 2);
@@ -205,7 +205,7 @@ public class GameEndDialog extends Dialog {
 		
 		// count the score up in steps of 1000, 100, 10 and then 1
 		pointsLabelActor.addAction(Actions.sequence(Actions.delay(0.1f),
-				Actions.repeat(add3/10 + add5/100 + add10/1000 + (points - add10 - add5 - add3),
+				Actions.repeat(hundreds/10 + thousands/100 + tenThousands/1000 + (points - tenThousands - thousands - hundreds),
 						Actions.sequence(new Action() {
 
 							// Each run adds one step. The repeat runs it once per frame after a
@@ -217,11 +217,11 @@ public class GameEndDialog extends Dialog {
 								// For 12345 there are 10 steps of 1000, 20 of 100, 30 of 10 and 45
 								// of 1, 105 in all. A score of 0 gives no steps, so the label
 								// stays at 0.
-								if (point < add10) {
+								if (point < tenThousands) {
 									point += 1000;
-								} else if (point < add5 + add10) {
+								} else if (point < thousands + tenThousands) {
 									point += 100;
-								} else if(point < add3 + add5 + add10) {
+								} else if(point < hundreds + thousands + tenThousands) {
 									point += 10;
 								} else {
 									point += 1;

@@ -103,10 +103,10 @@ public class GameEndDialogOld extends Dialog {
 		
 		// Splits the score into thousands and hundreds parts. For example, 1234 gives 1000 and
 		// 200, with 34 left over.
-		int add10 = (points / 1000) * 1000; // 1000 diem
-		int add5 = ((points - add10) / 100) * 100; // 100 diem
-		Gdx.app.log("add10", String.valueOf(add10));
-		Gdx.app.log("add5", String.valueOf(add5));
+		int thousands = (points / 1000) * 1000; // 1000 diem
+		int hundreds = ((points - thousands) / 100) * 100; // 100 diem
+		Gdx.app.log("thousands", String.valueOf(thousands));
+		Gdx.app.log("hundreds", String.valueOf(hundreds));
 		pointsLabelActor.setText("Score: " + String.valueOf(points));
 		pointsLabelActor.setPosition(contentBounds.getX() + (contentBounds.getWidth() - (pointsLabelActor.getWidth())) / 2, lastY - (pointsLabelActor.getHeight() / 2));
 		// The label is positioned using the width of the final score, then reset to the running
@@ -126,15 +126,15 @@ public class GameEndDialogOld extends Dialog {
 		
 		
 		
-		pointsLabelActor.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(add5/5 + add10 /10 + (points - add5 - add10), Actions.sequence(new Action(){
+		pointsLabelActor.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(hundreds/5 + thousands /10 + (points - hundreds - thousands), Actions.sequence(new Action(){
 
 			@Override
 			public boolean act(float delta) {
 				// For 1234 there are 100 steps of 10, 40 of 5 and 34 of 1. That matches the repeat
 				// count of 174, so the counter stops exactly on the score.
-				if (point < add10) {
+				if (point < thousands) {
 					point += 10;
-				}else if (point < add5 + add10) {
+				}else if (point < hundreds + thousands) {
 					point += 5;
 				}else {
 					point += 1;

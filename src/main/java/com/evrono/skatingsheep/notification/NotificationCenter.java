@@ -17,7 +17,7 @@ public class NotificationCenter {
 	public interface OnGameStateChangedListener {
 		public void playState();
 
-		public void pauseState(boolean isStop);
+		public void pauseState(boolean isTutorial);
 
 	}
 
@@ -151,9 +151,9 @@ public class NotificationCenter {
 		}
 	}
 
-	public void pause(boolean isStop) {
+	public void pause(boolean isTutorial) {
 		for (int i = 0; i < onGameStateChangedListeners.size(); i++) {
-			onGameStateChangedListeners.get(i).pauseState(isStop);
+			onGameStateChangedListeners.get(i).pauseState(isTutorial);
 		}
 	}
 

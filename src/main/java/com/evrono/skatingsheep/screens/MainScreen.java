@@ -103,23 +103,23 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
 
         // Menu button height is 450/3840 of the screen height, so a 1920 px tall screen gives 225
         // px. The width keeps the aspect ratio of the "menu_button" region.
-        float buttonLength = SkatingSheepGame.screenHeight * 450 / 3840f;
-        float buttonWidth = buttonLength * ((float) Assets.mainScreenAtlas.findRegion("menu_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("menu_button").getRegionHeight());
+        float buttonHeight = SkatingSheepGame.screenHeight * 450 / 3840f;
+        float buttonWidth = buttonHeight * ((float) Assets.mainScreenAtlas.findRegion("menu_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("menu_button").getRegionHeight());
 
-        MainImageButtonStyle playStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
+        MainImageButtonStyle playStyle = new MainImageButtonStyle(buttonWidth, buttonHeight);
         playStyle.init(Assets.mainScreenAtlas.findRegion("menu_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("play_button_text"));
 
-        MainImageButtonStyle fbLoginStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
+        MainImageButtonStyle fbLoginStyle = new MainImageButtonStyle(buttonWidth, buttonHeight);
         fbLoginStyle.init(Assets.mainScreenAtlas.findRegion("facebook_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("facebook_button_text"));
 
-        MainImageButtonStyle highScoreStyle = new MainImageButtonStyle(buttonWidth, buttonLength);
+        MainImageButtonStyle highScoreStyle = new MainImageButtonStyle(buttonWidth, buttonHeight);
         highScoreStyle.init(Assets.mainScreenAtlas.findRegion("menu_button"), Assets.mainScreenAtlas.findRegion("menu_button_selected"), Assets.mainScreenAtlas.findRegion("highscore_button_text"));
 
 
         // Rate button height is 133/1152 of the screen height, so a 1152 px tall screen gives 133
         // px.
-        float aboutUsButtonLength = SkatingSheepGame.screenHeight * 133 / 1152f;
-        float aboutUsButtonWidth = aboutUsButtonLength * ((float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight());
+        float aboutUsButtonHeight = SkatingSheepGame.screenHeight * 133 / 1152f;
+        float aboutUsButtonWidth = aboutUsButtonHeight * ((float) Assets.mainScreenAtlas.findRegion("about_us_button").getRegionWidth() / Assets.mainScreenAtlas.findRegion("about_us_button").getRegionHeight());
 
         ImageButton playButton = new ImageButton(playStyle);
         facebookLoginButton = new ImageButton(fbLoginStyle);
@@ -131,7 +131,7 @@ public class MainScreen extends AbstractScreen implements InputProcessor, Notifi
         // The rate button appears only until "is_show_again" is stored as false. Rating from the
         // button or the dialog, or cancelling the dialog, stores false.
         if (ratePreferences.getBoolean("is_show_again", true)) {
-            MainImageButtonStyle rateStyle = new MainImageButtonStyle(aboutUsButtonWidth, aboutUsButtonLength);
+            MainImageButtonStyle rateStyle = new MainImageButtonStyle(aboutUsButtonWidth, aboutUsButtonHeight);
             rateStyle.initWithText(Assets.mainScreenAtlas.findRegion("about_us_button"), Assets.mainScreenAtlas.findRegion("about_us_button_selected"), "Rate", buttonFont);
             rateButton = new ImageButton(rateStyle);
             // Anchored to the bottom-right corner, 5 height-ratio units from the right edge and 15

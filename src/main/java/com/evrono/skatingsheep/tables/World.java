@@ -615,11 +615,11 @@ public class World extends Table implements NotificationCenter.OnVelocityChangeL
 		// Holes start at x = 70 and repeat 100 units after each one's end until one starts within
 		// 100 of the right edge.
 		while (SkatingSheepGame.screenWidth - groundHolles.get(groundHolles.size - 1).getX() > 100) {
-			GroundHolle holle1 = groundHollPool.obtain();
+			GroundHolle nextHolle = groundHollPool.obtain();
 			float x = groundHolles.get(groundHolles.size - 1).getX();
-			holle1.init(x + groundHolles.get(groundHolles.size - 1).getWidth() + 100, this, false);
-			groundHolles.add(holle1);
-			addActor(holle1);
+			nextHolle.init(x + groundHolles.get(groundHolles.size - 1).getWidth() + 100, this, false);
+			groundHolles.add(nextHolle);
+			addActor(nextHolle);
 		}
 
 		// spawn cloud
